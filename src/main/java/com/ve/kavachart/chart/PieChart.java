@@ -185,14 +185,14 @@ public class PieChart extends ChartBase
             firstSlice.labelStyle.drawLine(contextGraphics,
                     centerPoint.x - (radiusPoint.x / 2), centerPoint.y,
                     centerPoint.x - (radiusPoint.x / 2),
-                    centerPoint.y - options.depth);
+                    centerPoint.y + options.depth);
             firstSlice.labelStyle.drawLine(contextGraphics,
                     centerPoint.x + (radiusPoint.x / 2), centerPoint.y,
                     centerPoint.x + (radiusPoint.x / 2),
-                    centerPoint.y - options.depth);
+                    centerPoint.y + options.depth);
             firstSlice.labelStyle.drawLine(contextGraphics,
                     centerPoint.x, centerPoint.y,
-                    centerPoint.x, centerPoint.y - options.depth);
+                    centerPoint.x, centerPoint.y + options.depth);
             Enumeration stripeValues = leaderPoints.elements();
             while (stripeValues.hasMoreElements()) {
                 double sliceAngle = ((Double) stripeValues.nextElement()).doubleValue();
@@ -204,7 +204,7 @@ public class PieChart extends ChartBase
                     int offsetY = centerPoint.y + (int) Math.round(Math.sin(sliceAngle) * currentY);
                     firstSlice.labelStyle.drawLine(contextGraphics,
                             offsetX, offsetY, offsetX,
-                            offsetY - options.depth);
+                            offsetY + options.depth);
                 }
             }
         }
