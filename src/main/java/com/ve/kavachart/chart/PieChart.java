@@ -89,8 +89,8 @@ public class PieChart extends ChartBase
         int currentAngle = startAngle;
         int currentIndex = 0;
         // Stripes are drawn only when the first slice's style is flat and no slice is exploded.
-        // This reads slice 0 before the loop, so an empty series fails here.
-        boolean stripeFlag = series.getSlice(currentIndex).labelStyle.flat;
+        boolean stripeFlag = series.slices.size() > 0
+                && series.getSlice(currentIndex).labelStyle.flat;
         for (currentIndex = 0; currentIndex < series.slices.size(); currentIndex++) {
             PieSlice currentSlice = series.getSlice(currentIndex);
             if (currentSlice.explode > 0) {
@@ -127,7 +127,7 @@ public class PieChart extends ChartBase
                 }
                 if (Math.abs(errorValue) > 1) {
                     currentSwing += (int) errorValue;
-                    errorValue -= Math.floor(errorValue);
+                    errorValue -= (int) errorValue;
                 }
                 // The mid-slice angle uses integer halving: a 51 degree swing starting at 0 gives
                 // 25 degrees, converted to radians.
@@ -224,7 +224,7 @@ public class PieChart extends ChartBase
             }
             if (Math.abs(errorValue) > 1) {
                 currentSwing += (int) errorValue;
-                errorValue -= Math.floor(errorValue);
+                errorValue -= (int) errorValue;
             }
             double sliceAngle = ((currentSwing / 2) + currentAngle)
                     / 180.0 * Math.PI;
@@ -304,7 +304,7 @@ public class PieChart extends ChartBase
             }
             if (Math.abs(errorValue) > 1) {
                 currentSwing += (int) errorValue;
-                errorValue -= Math.floor(errorValue);
+                errorValue -= (int) errorValue;
             }
             double sliceAngle = ((currentSwing / 2) + currentAngle)
                     / 180.0 * Math.PI;
@@ -691,16 +691,16 @@ public class PieChart extends ChartBase
                         // current label intersects with this one...
                         if (labelA.fixedDown) {
                             // The label with the larger angle moves below the other. If B is at y
-                            // 100 and A is 30 high, A moves to 135. leaderEnd shifts by the same
+                            // 100 and 30 high, A moves to 135. leaderEnd shifts by the same
                             // amount so the leader still meets the text.
                             if (labelA.angle > labelB.angle) {
                                 int toSet = labelB.bounds.y +
-                                        labelA.bounds.height + 5;
+                                        labelB.bounds.height + 5;
                                 labelA.leaderEnd.y -= labelA.bounds.y - toSet;
                                 labelA.bounds.y = toSet;
                             } else {
                                 int toSet = labelA.bounds.y +
-                                        labelB.bounds.height + 5;
+                                        labelA.bounds.height + 5;
                                 labelB.leaderEnd.y -= labelB.bounds.y - toSet;
                                 labelB.bounds.y = toSet;
                             }
@@ -924,12 +924,12 @@ public class PieChart extends ChartBase
 
     protected void initFormat() {
         try {
-            // Needs options to be set; on a missing locale resource it assigns defaultFormat.
+            // Needs options to be set; on a missing locale resource it uses the default locale.
             numberFormat = NumberFormat.getPercentInstance(options.locale);
         } catch (MissingResourceException e) {
             System.out.println("locale unavailable, " +
                     "using default locale instead");
-            defaultFormat = NumberFormat.getPercentInstance();
+            numberFormat = NumberFormat.getPercentInstance();
         }
     }
 
@@ -941,7 +941,7 @@ public class PieChart extends ChartBase
         } catch (MissingResourceException e) {
             System.out.println("locale unavailable, " +
                     "using default locale instead");
-            defaultFormat = NumberFormat.getPercentInstance();
+            numberFormat = NumberFormat.getPercentInstance();
         }
     }
 }

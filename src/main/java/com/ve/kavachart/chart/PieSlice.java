@@ -116,8 +116,7 @@ public class PieSlice implements Serializable, Cloneable {
         value = valueInput;
         weight = weightInput;
         label = labelInput;
-        // The int value is passed to the style as well as stored.
-        labelStyle = new TextStyle(valueInput, parent);
+        labelStyle = new TextStyle(true, parent, false);
     }
 
     // Clones this object.

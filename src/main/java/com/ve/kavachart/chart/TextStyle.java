@@ -32,13 +32,6 @@ public class TextStyle implements Serializable {
         chart = chartInput;
     }
 
-    // Constructs a slice style from an RGB color value.
-
-    public TextStyle(int colorInput, Chart chartInput) {
-        color = new Color(colorInput);
-        chart = chartInput;
-    }
-
     // Constructs a text style.
 
     public TextStyle(Color colorInput, Font fontInput) {

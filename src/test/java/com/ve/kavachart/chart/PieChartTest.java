@@ -61,6 +61,12 @@ public class PieChartTest {
         chart.setValue(0, 0.1);
         draw(chart);
         assertEquals(Color.red, at(30, 70));
+        chart = new PieChart();
+        SliceSeries series = new SliceSeries();
+        series.addSlice(new PieSlice(5, 1.0, null, chart));
+        chart.addSeries(series);
+        draw(chart);
+        assertEquals(Color.lightGray, at(45, 30));
     }
 
     @Test
@@ -73,6 +79,10 @@ public class PieChartTest {
         assertEquals(Color.green.darker(), new Color(image.getRGB(90, 165)));
         assertEquals(Color.red, new Color(image.getRGB(100, 165)));
         assertEquals(Color.white, new Color(image.getRGB(100, 35)));
+        chart = chart();
+        chart.options.threeD = true;
+        draw(chart);
+        assertEquals(Color.white, at(0, 0));
     }
 
     @Test
