@@ -100,9 +100,9 @@ public class PieChart extends ChartBase
             // this method.
             total += currentSlice.weight;
         }
-        Vector leaderPoints = null;
+        Vector stripeAngles = null;
         if (stripeFlag) {
-            leaderPoints = new Vector();
+            stripeAngles = new Vector();
         }
         double errorValue = 0;
         // Shifting down by depth and then up one pixel per layer builds the side from the bottom.
@@ -161,8 +161,8 @@ public class PieChart extends ChartBase
                         radiusX, radiusY);
                 // Slice start angles, in radians, are collected once from the first layer only;
                 // the stripe lines below use them.
-                if (currentLayer == 0 && leaderPoints != null) {
-                    leaderPoints.addElement(new Double(currentAngle / 180.0 * Math.PI));
+                if (currentLayer == 0 && stripeAngles != null) {
+                    stripeAngles.addElement(new Double(currentAngle / 180.0 * Math.PI));
                 }
                 currentSlice.labelStyle.drawSlice(contextGraphics,
                         currentCenter, currentRadius,
@@ -193,7 +193,7 @@ public class PieChart extends ChartBase
             firstSlice.labelStyle.drawLine(contextGraphics,
                     centerPoint.x, centerPoint.y,
                     centerPoint.x, centerPoint.y + options.depth);
-            Enumeration stripeValues = leaderPoints.elements();
+            Enumeration stripeValues = stripeAngles.elements();
             while (stripeValues.hasMoreElements()) {
                 double sliceAngle = ((Double) stripeValues.nextElement()).doubleValue();
                 // A boundary at exactly 0 radians gets no stripe line.
@@ -263,9 +263,9 @@ public class PieChart extends ChartBase
 
             }
             currentSlice.labelStyle.flat = flatValue;
-            // drawLabel divides by total, so labels must be built before total is reset below.
+            // addLabel divides by total, so labels must be built before total is reset below.
             if (multiLine || showValue || showPercent) {
-                drawLabel(contextGraphics, currentX, currentY, sliceAngle,
+                addLabel(contextGraphics, currentX, currentY, sliceAngle,
                         currentSlice);
             }
             currentAngle += currentSwing;
@@ -337,7 +337,7 @@ public class PieChart extends ChartBase
 
             }
             if (multiLine || showValue || showPercent) {
-                drawLabel(contextGraphics, currentX, currentY, sliceAngle,
+                addLabel(contextGraphics, currentX, currentY, sliceAngle,
                         currentSlice);
             }
             currentAngle += currentSwing;
@@ -349,7 +349,7 @@ public class PieChart extends ChartBase
      * Builds a SliceLabel with its lines and bounds and queues it in labels; nothing is drawn
      * here. Slices with zero or negative weight get no label.
      */
-    private void drawLabel(Graphics contextGraphics,
+    private void addLabel(Graphics contextGraphics,
                            double currentX, double currentY,
                            double sliceAngle,
                            PieSlice currentSlice) {
@@ -483,13 +483,13 @@ public class PieChart extends ChartBase
                 vMargin += currentMetrics.getAscent();
             }
             if (multiLine && lineTokens != null) {
-                Vector linesAboveLabel = new Vector();
+                Vector labelLines = new Vector();
                 while (lineTokens.hasMoreTokens()) {
-                    linesAboveLabel.addElement(lineTokens.nextToken());
+                    labelLines.addElement(lineTokens.nextToken());
                 }
-                for (int currentLine = linesAboveLabel.size();
+                for (int currentLine = labelLines.size();
                      currentLine > 0; currentLine--) {
-                    currentLabel.addLine((String) linesAboveLabel.elementAt(currentLine - 1));
+                    currentLabel.addLine((String) labelLines.elementAt(currentLine - 1));
                     vMargin += currentMetrics.getAscent();
                 }
             }
@@ -519,13 +519,13 @@ public class PieChart extends ChartBase
                 vMargin += currentMetrics.getAscent();
             }
             if (multiLine && lineTokens != null) {
-                Vector linesAboveLabel = new Vector();
+                Vector labelLines = new Vector();
                 while (lineTokens.hasMoreTokens()) {
-                    linesAboveLabel.addElement(lineTokens.nextToken());
+                    labelLines.addElement(lineTokens.nextToken());
                 }
-                for (int currentLine = linesAboveLabel.size();
+                for (int currentLine = labelLines.size();
                      currentLine > 0; currentLine--) {
-                    currentLabel.addLine((String) linesAboveLabel.elementAt(currentLine - 1));
+                    currentLabel.addLine((String) labelLines.elementAt(currentLine - 1));
                     vMargin += currentMetrics.getAscent();
                 }
             }
@@ -564,7 +564,7 @@ public class PieChart extends ChartBase
     }
 
     /**
-     * Recomputes all labels on each call; labels is cleared first because drawLabel only appends.
+     * Recomputes all labels on each call; labels is cleared first because addLabel only appends.
      * Labels are drawn after the slices so the text stays on top.
      */
     public synchronized void draw(Graphics contextGraphics) {

@@ -146,12 +146,12 @@ public class PieSlice implements Serializable, Cloneable {
 
     public PieSlice(double valueInput,
                     double weightInput,
-                    boolean labelOffsetInput,
+                    boolean flatInput,
                     Chart parentInput) {
         parent = parentInput;
         value = valueInput;
         weight = weightInput;
-        labelStyle = new TextStyle(labelOffsetInput, parent, true);
+        labelStyle = new TextStyle(flatInput, parent, true);
     }
 
     // Returns the style for a slice.
