@@ -155,17 +155,14 @@ public class PieChart extends ChartBase
                 if (currentLayer > 0 || !stripeFlag) {
                     currentSlice.labelStyle.flat = false;
                 }
-                Point currentCenter = Coordinates.converter.toPoint(
-                        currentX, currentY);
-                Point currentRadius = Coordinates.converter.toPoint(
-                        radiusX, radiusY);
                 // Slice start angles, in radians, are collected once from the first layer only;
                 // the stripe lines below use them.
                 if (currentLayer == 0 && stripeAngles != null) {
                     stripeAngles.addElement(new Double(currentAngle / 180.0 * Math.PI));
                 }
                 currentSlice.labelStyle.drawSlice(contextGraphics,
-                        currentCenter, currentRadius,
+                        Coordinates.converter.toPoint(currentX, currentY),
+                        Coordinates.converter.toPoint(radiusX, radiusY),
                         currentAngle, currentSwing, true);
 
                 currentSlice.labelStyle.color = oldColor;
@@ -198,10 +195,10 @@ public class PieChart extends ChartBase
                 double sliceAngle = ((Double) stripeValues.nextElement()).doubleValue();
                 // A boundary at exactly 0 radians gets no stripe line.
                 if (sliceAngle > 0) {
-                    double currentX = (radiusPoint.x / 2.0);
-                    double currentY = (radiusPoint.y / 2.0);
-                    int offsetX = centerPoint.x + (int) Math.round(Math.cos(sliceAngle) * currentX);
-                    int offsetY = centerPoint.y + (int) Math.round(Math.sin(sliceAngle) * currentY);
+                    int offsetX = centerPoint.x
+                            + (int) Math.round(Math.cos(sliceAngle) * (radiusPoint.x / 2.0));
+                    int offsetY = centerPoint.y
+                            + (int) Math.round(Math.sin(sliceAngle) * (radiusPoint.y / 2.0));
                     firstSlice.labelStyle.drawLine(contextGraphics,
                             offsetX, offsetY, offsetX,
                             offsetY + options.depth);
@@ -803,8 +800,7 @@ public class PieChart extends ChartBase
             if (series == null) {
                 series = seriesArray[0];
             }
-            PieSlice currentSlice = series.getSlice(slice);
-            currentSlice.explode = value;
+            series.getSlice(slice).explode = value;
         } catch (NullPointerException e) {
         } catch (ArrayIndexOutOfBoundsException e) {
         }
